@@ -1,0 +1,8 @@
+package com.fentarex.rehabease.api
+
+// ---------- BASE ----------
+data class BaseResponse(
+    val state: Boolean = false,
+    val status: Int = 0,
+    val message: String = ""
+)

@@ -1,0 +1,5 @@
+package com.fentarex.rehabease.api
+
+data class ChatResponse(
+    val choices: List<Choice>
+)

@@ -1,0 +1,5 @@
+package com.fentarex.rehabease.api
+
+data class DoctorInfoRequest(
+    val doctorID: String
+)

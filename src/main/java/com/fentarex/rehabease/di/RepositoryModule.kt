@@ -1,0 +1,24 @@
+package com.fentarex.rehabease.di
+
+import com.fentarex.rehabease.data.local.dao.PatientDao
+import com.fentarex.rehabease.data.local.dao.ProgramDao
+import com.fentarex.rehabease.data.repository.PatientProgramRepository
+
+import dagger.Module
+import dagger.Provides
+
+@Module
+object RepositoryModule {
+
+    /**
+     * Unscoped, so each injection builds a new repository; it keeps no state beyond the DAOs.
+     */
+    @Provides
+    fun providePatientProgramRepository(patientDao: PatientDao,
+                                        programDao: ProgramDao
+                                        ): PatientProgramRepository {
+        return PatientProgramRepository(patientDao, programDao)
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.fentarex.rehabease.screens.dr.patient;
+
+/**
+ * Takes the fragment itself; with no return value, injection must act on that instance.
+ */
+public interface PatientsFragment_GeneratedInjector {
+  void injectPatientsFragment(PatientsFragment patientsFragment);
+}

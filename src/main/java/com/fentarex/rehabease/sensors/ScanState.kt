@@ -1,0 +1,10 @@
+package com.fentarex.rehabease.sensors
+
+/**
+ * Declaration order sets ordinals; reordering changes any ordinal comparison.
+ */
+enum class ScanState {
+    NONE,
+    SCANNING,
+    HIDE
+}
