@@ -7,5 +7,5 @@ data class Question(
     val questionText: String,
     val type: QuestionType,
     val options: List<String> = emptyList(),
-    val canSkip: Boolean = false
+    val isOptional: Boolean = false
 )

@@ -21,7 +21,7 @@ class WizardActivity : AppCompatActivity() {
     private lateinit var adapter: QuestionAdapter
     private val questions = listOf(
         Question(
-            text = "برای بهبود عملکرد هوش مصنوعی و ارائه پاسخ‌های دقیق‌تر، از شما خواسته می‌شود به چند سوال ساده پاسخ دهید.\n" +
+            questionText = "برای بهبود عملکرد هوش مصنوعی و ارائه پاسخ‌های دقیق‌تر، از شما خواسته می‌شود به چند سوال ساده پاسخ دهید.\n" +
                     "اطلاعات شما کاملاً محرمانه است و افشا نخواهد شد.\n" +
                     "لطفاً ادامه دهید تا سوالات شروع شوند.",
             type = QuestionType.INTRO
@@ -52,7 +52,7 @@ class WizardActivity : AppCompatActivity() {
 
         adapter = QuestionAdapter(
             questions = questions,
-            onNext = { position ->
+            onNextClicked = { position ->
                 if (position < questions.size - 1) {
                     viewPager.currentItem = position + 1
                 } else {
@@ -60,7 +60,7 @@ class WizardActivity : AppCompatActivity() {
                     finishWizard()
                 }
             },
-            onAnswerChanged = { question, answer ->
+            onAnswerSubmitted = { question, answer ->
                 // Save the answer
                 answersMap[question] = answer
             }

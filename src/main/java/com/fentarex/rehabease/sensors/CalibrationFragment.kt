@@ -232,7 +232,7 @@ class CalibrationFragment : Fragment() {
             // The analyzer is fed every sample even before start, so it already has history when
             // fatigue is first read. The range is only tracked while started.
             if (!started) return@observe
-            val fatigue = emgAnalyzer.getFatigue()
+            val fatigue = emgAnalyzer.fatigue
 
             // Track the fatigue range seen while calibrating
             if (minF == null || fatigue < minF!!) minF = fatigue

@@ -47,7 +47,7 @@ class WorkoutFragment : Fragment() {
     private lateinit var sensorViewModel: SensorViewModel
 
     // IMU and EMG analyzers to process incoming sensor data
-    private val imuAnalyzer: ImuAnalyzer = ImuAnalyzer(minRomThreshold = 0, maxRomThreshold = 45)
+    private val imuAnalyzer: ImuAnalyzer = ImuAnalyzer(min = 0, max = 45)
     private val emgAnalyzer: EmgAnalyzer = EmgAnalyzer()
 
     private lateinit var feedbackManager: FeedbackManager
@@ -116,12 +116,12 @@ class WorkoutFragment : Fragment() {
             // bounds of a pair differ from it, so a half-saved pair leaves that calibration null.
             if (x0 != -10_000f && x90 != -10_000f) {
                 // Validate and assign IMU calibration if values are not default
-                imuCalibration = ImuCalibration(minX = x0, maxX = x90)
+                imuCalibration = ImuCalibration(x0 = x0, x90 = x90)
             }
 
             if (minFatigue != -10_000f && maxFatigue != -10_000f) {
                 // Validate and assign EMG calibration if values are not default
-                emgCalibration = EmgCalibration(minFatigue = minFatigue, maxFatigue = maxFatigue)
+                emgCalibration = EmgCalibration(min = minFatigue, max = maxFatigue)
             }
         }
 

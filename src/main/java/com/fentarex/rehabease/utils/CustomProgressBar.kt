@@ -1,5 +1,6 @@
 package com.fentarex.rehabease.utils
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -44,6 +45,23 @@ class CustomProgressBar @JvmOverloads constructor(
             field = value.coerceIn(0f, 100f)
             invalidate()
         }
+
+    private var animator: ValueAnimator? = null
+
+    fun setValue(value: Number) {
+        animator?.cancel()
+        progress = value.toFloat()
+    }
+
+    // Moves from the current progress to value over millis; a newer value cancels the move.
+    fun setValueAnimated(value: Number, millis: Long) {
+        animator?.cancel()
+        animator = ValueAnimator.ofFloat(progress, value.toFloat()).apply {
+            duration = millis
+            addUpdateListener { progress = it.animatedValue as Float }
+            start()
+        }
+    }
 
     private var checkpointCount: Int = 2
 

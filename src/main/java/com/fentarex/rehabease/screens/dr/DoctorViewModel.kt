@@ -60,8 +60,8 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
 
                                     // ذخیره session
                                     sessionManager.saveUserSession(
-                                        userId = drId,
-                                        token = "",
+                                        doctorId = drId,
+                                        patientId = "",
                                         role = "doctor",
                                         username = doctorInfo.username,
                                         firstname = doctorInfo.firstname,
@@ -130,12 +130,12 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
 
             when (val result = repository.getDoctorPrograms(doctorId)) {
                 is ApiResult.Success -> {
-                    _programs.value = ApiResult.Success(result.data.programs)
+                    _programs.value = ApiResult.Success(result.data.getPrograms())
                 }
                 is ApiResult.Error -> {
                     _programs.value = ApiResult.Error(result.message)
                 }
-                // Loading state is already set above
+                ApiResult.Loading -> {} // Loading state is already set above
             }
         }
     }
@@ -146,12 +146,12 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
 
             when (val result = repository.getPatientPrograms(patientId)) {
                 is ApiResult.Success -> {
-                    _patientPrograms.value = ApiResult.Success(result.data.programs)
+                    _patientPrograms.value = ApiResult.Success(result.data.getPrograms())
                 }
                 is ApiResult.Error -> {
                     _patientPrograms.value = ApiResult.Error(result.message)
                 }
-                // Loading state is already set above
+                ApiResult.Loading -> {} // Loading state is already set above
             }
         }
     }
@@ -159,7 +159,7 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
     suspend fun editDoctor(firstName: String, lastName: String): ApiResult<BaseResponse> {
         // The doctor id comes from the session saved at login, and !! throws if no doctor session
         // exists.
-        return repository.editDoctor(firstName, lastName, doctorId = sessionManager.getDrId()!!)
+        return repository.editDoctor(firstName, lastName, doctorID = sessionManager.getDrId()!!)
     }
 
     fun deleteProgram(programId: String) {
@@ -185,7 +185,7 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
             if (result is ApiResult.Success) {
                 // Attaching needs the id the server assigned to the newly saved program, taken
                 // from the set response.
-                val request = ProgramAttachRequest(result.data.program?.programId!!, patientId)
+                val request = ProgramAttachRequest(result.data.getProgram()?.programId!!, patientId)
 
                 repository.attachProgram(request)
             }
@@ -207,12 +207,12 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
 
             when (val result = repository.getDoctorPatients(doctorId)) {
                 is ApiResult.Success -> {
-                    _patients.value = ApiResult.Success(result.data.patients)
+                    _patients.value = ApiResult.Success(result.data.getPatients())
                 }
                 is ApiResult.Error -> {
                     _patients.value = ApiResult.Error(result.message)
                 }
-                // Loading state is already set above
+                ApiResult.Loading -> {} // Loading state is already set above
             }
         }
     }

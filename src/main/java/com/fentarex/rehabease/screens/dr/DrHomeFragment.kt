@@ -41,7 +41,7 @@ class DrHomeFragment : Hilt_DrHomeFragment() {
 
         // Shows the first 8 characters of the doctor id; a null id prints "ID: null", and an id
         // shorter than 8 characters throws.
-        binding.id_2.text = "ID: ${SessionManager(requireContext()).getDrId()?.substring(0,8)}"
+        binding.id.text = "ID: ${SessionManager(requireContext()).getDrId()?.substring(0,8)}"
         binding.name.text = SessionManager(requireContext()).getFullName()
 
         binding.edit.setOnClickListener {

@@ -179,7 +179,7 @@ class ChatFragment : Fragment() {
             // Collection stops when the view lifecycle ends. Until the first Success arrives,
             // titles stay null and the prompt has no program list. Loading keeps the previous
             // titles.
-            patientViewModel.getPatientPrograms().collect { result ->
+            patientViewModel.patientPrograms.collect { result ->
                  Log.d("ChatFragment_Lifecycle", "observePatientPrograms COLLECTED: $result")
                 when (result) {
                     is ApiResult.Success -> {
@@ -322,7 +322,7 @@ class ChatFragment : Fragment() {
 
         val message = Message(
             conversationId = currentConversationId.toInt(),
-            sender = senderRole, // Assign the role
+            role = senderRole, // Assign the role
             content = messageContent
         )
 

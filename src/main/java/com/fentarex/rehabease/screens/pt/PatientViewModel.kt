@@ -88,8 +88,8 @@ class PatientViewModel(application: Application) : AndroidViewModel(application)
                                         patientId = patientid,
                                         role = "patient",
                                         username = userInfo.username,
-                                        firstName = userInfo.firstname,
-                                        lastName = userInfo.lastname
+                                        firstname = userInfo.firstname,
+                                        lastname = userInfo.lastname
                                     )
                                     _loginSuccess.value = true
                                 }
@@ -138,7 +138,7 @@ class PatientViewModel(application: Application) : AndroidViewModel(application)
             _programs.value = ApiResult.Loading
             when (val result = repository.getDoctorPrograms(doctorId)) {
                 is ApiResult.Success -> {
-                    _programs.value = ApiResult.Success(result.data.programs)
+                    _programs.value = ApiResult.Success(result.data.getPrograms())
                 }
 
                 is ApiResult.Error -> {
@@ -160,7 +160,7 @@ class PatientViewModel(application: Application) : AndroidViewModel(application)
             _patientPrograms.value = ApiResult.Loading
             when (val result = repository.getPatientPrograms(patientId)) {
                 is ApiResult.Success -> {
-                    _patientPrograms.value = ApiResult.Success(result.data.programs)
+                    _patientPrograms.value = ApiResult.Success(result.data.getPrograms())
                 }
 
                 is ApiResult.Error -> {
@@ -214,10 +214,10 @@ class PatientViewModel(application: Application) : AndroidViewModel(application)
                 is ApiResult.Success -> {
                     // This shadows the parameter. A response without a program or ID throws here
                     // and ends up in the outer catch.
-                    val program = result.data.program
+                    val program = result.data.getProgram()
                     val request = ProgramAttachRequest(
-                        programId = program?.programId!!,
-                        patientId = patientId
+                        programID = program?.programId!!,
+                        patientID = patientId
                     )
                     // The attach result is not returned or stored.
                     repository.attachProgram(request)
@@ -245,7 +245,7 @@ class PatientViewModel(application: Application) : AndroidViewModel(application)
             _patients.value = ApiResult.Loading
             when (val result = repository.getDoctorPatients(doctorId)) {
                 is ApiResult.Success -> {
-                    _patients.value = ApiResult.Success(result.data.patients)
+                    _patients.value = ApiResult.Success(result.data.getPatients())
                 }
 
                 is ApiResult.Error -> {

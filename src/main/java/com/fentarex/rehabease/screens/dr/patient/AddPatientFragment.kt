@@ -108,7 +108,7 @@ class AddPatientFragment : Fragment() {
         val password: String = binding.password.text.toString().trim()
         val condition: String = binding.condition.text.toString().trim()
         if (validateInput(firstname, lastname, username, password,condition)) {
-            Util.hideKeyboard(this@AddPatientFragment)
+            with(Util) { hideKeyboard() }
             viewModel.addPatient(firstname, lastname, username, password)
         }
     }
@@ -186,7 +186,7 @@ class AddPatientFragment : Fragment() {
                             Util.toast(ToastType.SUCCESS, "Patient added successfully")
                             findNavController().popBackStack()
                         } else {
-                            Util.toast(ToastType.ERROR, "result.data.message")
+                            Util.toast(ToastType.ERROR, result.data.message)
                         }
                     }
                     is ApiResult.Error -> {

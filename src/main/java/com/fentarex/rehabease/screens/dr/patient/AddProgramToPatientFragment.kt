@@ -97,7 +97,7 @@ class AddProgramToPatientFragment : Fragment() {
                             frequency = "$sessionInt Sessions in $dayInt days",
                             duration = durationInt,
                             sessionDuration = durationInt,
-                            drId = sessionManager.drId!!,
+                            drId = sessionManager.getDrId()!!,
                         )
                     }
                     // Each selected program is sent in turn, and the screen closes only after the
@@ -207,7 +207,7 @@ class AddProgramToPatientFragment : Fragment() {
                     }
                 }
             },
-            onSelectionChanged = {
+            onDeleteClick = {
             }
         )
 
@@ -242,7 +242,7 @@ class AddProgramToPatientFragment : Fragment() {
 
     private fun loadPrograms() {
         // Without a doctor id no request is made, and the spinner is hidden.
-        val doctorId = sessionManager.drId
+        val doctorId = sessionManager.getDrId()
         if (doctorId != null) {
             binding.progressBar.visibility = View.VISIBLE
             viewModel.getDoctorPrograms(doctorId)
