@@ -98,9 +98,11 @@ for line in open(r):
     m = re.search(r'static final class (\w+)', line)
     typ = m.group(1) if m else typ
     m = re.search(r'static (?:final )?int (\w+)\s*=\s*(0x[0-9a-fA-F]+)', line)
-    # aapt 1 needs attr as type 0x01, so R.java's anim ids (0x7f01....) cannot be kept
-    if m and not m.group(2).startswith('0x7f01') and (typ == 'id' or (typ, m.group(1)) in have):
-        print(f'  <public type="{typ}" name="{have.get((typ, m.group(1)), m.group(1))}" id="{m.group(2)}"/>')
+    if m and (typ == 'id' or (typ, m.group(1)) in have):
+        # aapt 1 needs attr as type 0x01: R.java's anims (0x7f01....) are linked as 0x7f02.... and
+        # swapped with the attrs after the link (swap-types.py)
+        rid = m.group(2).replace('0x7f01', '0x7f02') if m.group(2).startswith('0x7f01') else m.group(2)
+        print(f'  <public type="{typ}" name="{have.get((typ, m.group(1)), m.group(1))}" id="{rid}"/>')
         if typ == 'id':
             print(f'  <item type="id" name="{m.group(1)}"/>')
 print('</resources>')
@@ -121,6 +123,7 @@ aapt package -f --auto-add-overlay --no-version-vectors \
   -A "$T/assets" -F "$T/resources.ap_" -J "$T/aapt/rjava" --output-text-symbols "$T/aapt" 2>&1 \
   | grep -v -E "^(Warning|.*warning: |ResourceType W)" >&2 || true
 [ -f "$T/resources.ap_" ] || { echo "aapt link failed" >&2; exit 1; }
+python3 "$TOOLS/swap-types.py" "$T/resources.ap_" "$T/aapt/R.txt" "$T/aapt/rjava/R.java"
 
 # 4. one R per library package, with only that library's symbols
 for d in "${LIBS[@]}"; do
@@ -157,7 +160,7 @@ GEN_APP_R=$T/aapt/rjava/R.java   # aapt writes it there (no -m)
 bad=$(awk 'FNR==1{f++} /static final class/{for(i=1;i<=NF;i++) if($i=="class") t=$(i+1)}
   /static (final )?int [A-Za-z0-9_]+ *= *0x/ { l=$0; sub(/.*int /,"",l); split(l,kv,"="); n=kv[1]; gsub(/ /,"",n); v=kv[2]; gsub(/[ ;]/,"",v)
     if (f==1) want[t" "n]=tolower(v); else got[t" "n]=tolower(v) }
-  END { for (k in want) if ((k in got) && want[k]!=got[k] && want[k] !~ /^0x7f01/) print k" committed="want[k]" aapt="got[k] }' "$APP_R" "$GEN_APP_R")
+  END { for (k in want) if ((k in got) && want[k]!=got[k]) print k" committed="want[k]" aapt="got[k] }' "$APP_R" "$GEN_APP_R")
 [ -z "$bad" ] || { echo "R.java ids differ from aapt's:" >&2; echo "$bad" >&2; exit 1; }
 
 mkdir -p "$CLS/com/android/tools"
