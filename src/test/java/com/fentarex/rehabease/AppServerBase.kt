@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fentarex.rehabease.api.ApiService
@@ -29,6 +30,11 @@ abstract class AppServerBase {
 
     @Before
     fun startServer() {
+        // Each test has a new Application, but AndroidViewModelFactory keeps the first one it was
+        // given (view models without a SavedStateHandle are made by it): forget it, as a new
+        // process would.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         System.setProperty("rehabease.api.url", "http://127.0.0.1:${server.start()}/")
     }
 

@@ -1,70 +1,19 @@
 package com.fentarex.rehabease.screens
 
-import android.content.Intent
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 
-import com.fentarex.rehabease.databinding.FragmentLoginDrBinding
+import com.fentarex.rehabease.R
 import com.fentarex.rehabease.screens.dr.DoctorViewModel
 import com.fentarex.rehabease.screens.dr.DrHostActivity
-import com.fentarex.rehabease.utils.ToastType
-import com.fentarex.rehabease.utils.Util
-
-import kotlinx.coroutines.launch
 
 /**
- * Logs in through DoctorViewModel.login. The view model saves the session before loginSuccess
- * turns true, so DrHostActivity can read it.
+ * Logs in through DoctorViewModel.login and opens DrHostActivity.
  */
-class LoginDrFragment : Fragment() {
-
-    private var _binding: FragmentLoginDrBinding? = null
-    private val binding get() = _binding!!
+class LoginDrFragment : LoginFragment(R.layout.fragment_login_dr, DrHostActivity::class.java) {
     private val viewModel: DoctorViewModel by viewModels()
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View {
-        _binding = FragmentLoginDrBinding.inflate(inflater, container, false)
-        return binding.root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        binding.login.setOnClickListener {
-            viewModel.login(binding.username.text.toString().trim(), binding.password.text.toString())
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.loading.collect { loading ->
-                binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
-                binding.login.isEnabled = !loading
-            }
-        }
-        viewLifecycleOwner.lifecycleScope.launch {
-            // The error holds the server's message for a rejected login.
-            viewModel.error.collect { error -> Util.toast(ToastType.ERROR, error) }
-        }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.loginSuccess.collect { success ->
-                if (success) {
-                    startActivity(Intent(requireContext(), DrHostActivity::class.java))
-                    requireActivity().finish()
-                }
-            }
-        }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        _binding = null
-    }
+    override fun login(username: String, password: String) = viewModel.login(username, password)
+    override val loading get() = viewModel.loading
+    override val error get() = viewModel.error
+    override val loginSuccess get() = viewModel.loginSuccess
 }

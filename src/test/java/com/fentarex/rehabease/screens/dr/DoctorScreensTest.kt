@@ -49,7 +49,7 @@ class DoctorScreensTest : AppServerBase() {
 
     /** A view of the screen now shown. */
     private fun <T : View> view(id: Int): T =
-        navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(id)
+        navHost.childFragmentManager.primaryNavigationFragment!!.requireView().requireViewById(id)
 
     private fun row(list: Int, index: Int, id: Int? = null): View =
         view<RecyclerView>(list).getChildAt(index).let { if (id == null) it else it.findViewById(id) }
