@@ -48,7 +48,7 @@ abstract class AppServerBase {
         runBlocking { api.setDoctor(DoctorSetRequest("Ann", "Lee", username, PASSWORD)).id }
 
     fun newPatient(doctorId: String, username: String, first: String): String = runBlocking {
-        api.setPatient(PatientSetRequest(first, "Doe", username, PASSWORD, doctorId))
+        api.setPatient(PatientSetRequest(first, "Doe", username, PASSWORD, doctorId, "Knee"))
         api.getDoctorPatients(DoctorPatientsRequest(doctorId))
             .getPatients().first { it.firstName == first }.patientId
     }

@@ -242,6 +242,7 @@ public class ApiServer {
         user.addProperty("patientid", patientId);
         user.addProperty("firstname", str(body, "firstname"));
         user.addProperty("lastname", str(body, "lastname"));
+        if (role.equals("patient")) user.addProperty("condition", str(body, "condition"));
         user.addProperty("role", role);
         user.addProperty("username", str(body, "username"));
         user.addProperty("password", str(body, "password"));

@@ -2,6 +2,7 @@ package com.fentarex.rehabease.api
 
 import android.content.Context
 import com.fentarex.rehabease.models.Program
+import kotlinx.coroutines.CancellationException
 
 class ApiRepository(context: Context) {
 
@@ -11,8 +12,8 @@ class ApiRepository(context: Context) {
     private val apiService = ApiService.create(context)
 
     /**
-     * Turns every Exception from the call into ApiResult.Error, so callers only ever get a result
-     * and never a thrown error. A body is wrapped as Success without checking its state flag.
+     * Turns every Exception from the call but a cancellation into ApiResult.Error, so callers only
+     * ever get a result and never a thrown error; a cancelled caller stays cancelled. A body is wrapped as Success without checking its state flag.
      */
     private suspend fun <T> safeApiCall(
         apiCall: suspend () -> T
@@ -20,6 +21,8 @@ class ApiRepository(context: Context) {
         return try {
             val result = apiCall()
             ApiResult.Success(result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             when (e) {
                 is java.io.IOException -> ApiResult.Error("Network error: ${e.message}")
@@ -59,6 +62,8 @@ class ApiRepository(context: Context) {
                 // Falls back to a fixed text when the server gives no message.
                 ApiResult.Error(response.message ?: "Invalid response format")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             when (e) {
                 is java.io.IOException -> ApiResult.Error("Network error: ${e.message}")
@@ -78,6 +83,8 @@ class ApiRepository(context: Context) {
             } else {
                 ApiResult.Error(response.message ?: "Invalid response format")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             when (e) {
                 is java.io.IOException -> ApiResult.Error("Network error: ${e.message}")
@@ -87,9 +94,9 @@ class ApiRepository(context: Context) {
         }
     }
 
-    suspend fun setPatient(firstname: String, lastname: String, username: String, password: String, doctorID: String): ApiResult<PatientSetResponse> {
+    suspend fun setPatient(firstname: String, lastname: String, username: String, password: String, doctorID: String, condition: String): ApiResult<PatientSetResponse> {
         return safeApiCall {
-            apiService.setPatient(PatientSetRequest(firstname, lastname, username, password, doctorID))
+            apiService.setPatient(PatientSetRequest(firstname, lastname, username, password, doctorID, condition))
         }
     }
 
@@ -121,6 +128,8 @@ class ApiRepository(context: Context) {
             } else {
                 ApiResult.Error(response.message ?: "Invalid response format")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             when (e) {
                 is java.io.IOException -> ApiResult.Error("Network error: ${e.message}")

@@ -74,7 +74,7 @@ interface ApiService {
 
 
     companion object {
-        private const val BASE_URL = "http://203.0.113.10/"
+        private const val BASE_URL = "https://203.0.113.10/"
         private const val TIMEOUT = 20L
         fun create(context: Context): ApiService {
 
@@ -111,7 +111,8 @@ interface ApiService {
             }
 
             val loggingInterceptor = HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                // Headers only, so passwords in request bodies stay out of the logs
+                level = HttpLoggingInterceptor.Level.HEADERS
                 // Keep the auth token out of the logs
                 redactHeader("Authorization")
             }

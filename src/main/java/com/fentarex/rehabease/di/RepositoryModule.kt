@@ -6,8 +6,11 @@ import com.fentarex.rehabease.data.repository.PatientProgramRepository
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RepositoryModule {
 
     /**

@@ -8,12 +8,15 @@ import com.fentarex.rehabease.domain.usecase.InsertProgramsUseCase
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 
 /**
  * Every use case here wraps the same repository and is built fresh on each injection, since none
  * of these providers has a scope.
  */
 @Module
+@InstallIn(ViewModelComponent::class)
 object UseCaseModule {
 
     @Provides

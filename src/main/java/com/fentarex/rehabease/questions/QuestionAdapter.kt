@@ -190,8 +190,8 @@ class QuestionAdapter(
 
             nextButton.setOnClickListener {
                 val answer = editTextAnswer.text.toString()
-                // Only an empty answer is refused; spaces alone pass.
-                if (answer.isNotEmpty()) {
+                // An empty answer is refused unless the question is optional; spaces alone pass.
+                if (answer.isNotEmpty() || question.isOptional) {
                     onAnswerSubmitted(question.questionText, answer)
                     onNextClicked(position)
                 } else {

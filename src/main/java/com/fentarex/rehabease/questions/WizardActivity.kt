@@ -40,7 +40,7 @@ class WizardActivity : AppCompatActivity() {
 
     /**
      * Keyed by question text, so a changed answer overwrites the earlier one and an optional
-     * question never answered has no entry.
+     * question left blank has an empty answer.
      */
     private val answersMap = mutableMapOf<String, String>()
 

@@ -306,7 +306,7 @@ class CalibrationFragment : Fragment() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             val allGranted = permissions.values.all { it }
             if (allGranted) {
-                sensorViewModel.startScan()
+                checkBluetoothAndStartScan()
             }
         }
 
@@ -320,8 +320,8 @@ class CalibrationFragment : Fragment() {
                         Manifest.permission.BLUETOOTH_CONNECT
                     )
                 )
-                // The scan is restarted from the permission callback instead. That path skips the
-                // Bluetooth-enabled check below.
+                // The permission callback comes back here instead, for the Bluetooth-enabled check
+                // below.
                 return
             }
         }

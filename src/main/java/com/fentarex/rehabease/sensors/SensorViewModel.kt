@@ -12,6 +12,7 @@ import com.fentarex.rehabease.sensors.emg.EmgDataParser
 import com.fentarex.rehabease.sensors.imu.ImuData
 import com.fentarex.rehabease.sensors.imu.ImuDataParser
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -25,6 +26,8 @@ class SensorViewModel(application: Application) : AndroidViewModel(application) 
 
     private val rxBleClient: RxBleClient = RxBleClient.create(application)
     private val compositeDisposable = CompositeDisposable()
+    // The connection streams, kept apart so that stopping a scan leaves them running.
+    private var connectionDisposables = CompositeDisposable()
     var emgConnection: RxBleConnection? = null
     var imuConnection: RxBleConnection? = null
     private val emgDataParser = EmgDataParser()
@@ -108,8 +111,8 @@ class SensorViewModel(application: Application) : AndroidViewModel(application) 
 
     fun stopScan() {
         _scanState.postValue(ScanState.NONE)
-        // clear() disposes every subscription in the shared container, so connection streams and
-        // the scan timeout end here as well as the scan.
+        // clear() disposes the scan and its timeout; the connection streams are kept elsewhere and
+        // go on.
         compositeDisposable.clear()  // Stop scanning and clear disposables
     }
 
@@ -120,11 +123,14 @@ class SensorViewModel(application: Application) : AndroidViewModel(application) 
             SensorType.IMU -> imuDevice
         } ?: return
 
+        // This attempt's own link, so that its failure clears that link and not another attempt's.
+        var link: RxBleConnection? = null
         // false requests a direct connection rather than waiting for the device with autoConnect.
         val connectionDisposable = device.establishConnection(false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { connection ->
+                link = connection
                 if (sensorType == SensorType.IMU) {
                     imuConnection = connection
                 } else {
@@ -162,14 +168,15 @@ class SensorViewModel(application: Application) : AndroidViewModel(application) 
                     }
                 },
                 {
-                    // Recomputes state from the device and connection fields; this handler does
-                    // not clear them.
+                    // A dropped link is cleared before the state is recomputed from the fields.
+                    if (imuConnection === link) imuConnection = null
+                    if (emgConnection === link) emgConnection = null
                     updateSensorState()
                     it.printStackTrace()
                 }
             )
 
-        compositeDisposable.add(connectionDisposable)
+        connectionDisposables.add(connectionDisposable)
     }
 
     // connect to all the sensors
@@ -179,11 +186,13 @@ class SensorViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun disconnectSensors() {
-        // Send command 10 to any connected sensor
-        sendCommand(10)
+        // Send command 10 to any connected sensor; their connection streams end once it is written
+        val connections = connectionDisposables
+        connectionDisposables = CompositeDisposable()
+        sendCommand(10) { connections.dispose() }
         // The command writes are subscribed outside compositeDisposable, so this clear() does not
-        // dispose them; it ends the scan, timeout and connection streams.
-        compositeDisposable.clear()  // Clear all ongoing disposables (scanning, connection)
+        // dispose them; it ends the scan and its timeout.
+        compositeDisposable.clear()  // Clear all ongoing disposables (scanning)
         imuConnection = null
         emgConnection = null
         updateSensorState()
@@ -212,24 +221,20 @@ class SensorViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    // Send Command function
-    private fun sendCommand(command: Int) {
+    // Send Command function; onSent runs once every write has ended
+    private fun sendCommand(command: Int, onSent: () -> Unit) {
         // toByte keeps the low 8 bits, so 10 is sent as the single byte 0x0A.
         val data = byteArrayOf(command.toByte())
-        // Send command to IMU sensor
-        imuConnection?.writeCharacteristic(CC254X_CHAR_RW, data)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(
-                { },
-                { it.printStackTrace() }
-            )
-
-        // Send command to EMG sensor
-        emgConnection?.writeCharacteristic(CC254X_CHAR_RW, data)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(
+        Completable.mergeArrayDelayError(
+            // Send command to IMU sensor
+            imuConnection?.writeCharacteristic(CC254X_CHAR_RW, data)?.ignoreElement() ?: Completable.complete(),
+            // Send command to EMG sensor
+            emgConnection?.writeCharacteristic(CC254X_CHAR_RW, data)?.ignoreElement() ?: Completable.complete()
+        )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { onSent() }
+            .subscribe(
                 { },
                 { it.printStackTrace() }
             )

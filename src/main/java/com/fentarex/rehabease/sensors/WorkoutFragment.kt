@@ -261,8 +261,8 @@ class WorkoutFragment : Fragment() {
      * Checks Bluetooth permissions and starts scan or prompts to enable Bluetooth.
      */
     private fun checkBluetoothAndStartScan() {
-        // On Android 12+ without permissions, the grant callback starts the scan itself, so
-        // nothing further happens here.
+        // On Android 12+ without permissions, the grant callback comes back here, so nothing
+        // further happens now.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !hasBluetoothPermissions()) {
             requestBluetoothPermissions.launch(
                 arrayOf(
@@ -301,7 +301,7 @@ class WorkoutFragment : Fragment() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         if (permissions.values.all { it }) {
-            sensorViewModel.startScan()
+            checkBluetoothAndStartScan()
         }
     }
 
@@ -331,6 +331,11 @@ class WorkoutFragment : Fragment() {
             // picks Cancel.
             showBluetoothEnableDialog()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {

@@ -6,7 +6,6 @@ import com.fentarex.rehabease.di.RepositoryModule
 import com.fentarex.rehabease.di.UseCaseModule
 import com.fentarex.rehabease.models.Patient
 import com.fentarex.rehabease.models.Program
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 class PatientProgramRepositoryTest {
 
     @Test
-    fun patientAndProgramsRoundTripThroughRoom() = runBlocking(Dispatchers.IO) {
-        // Off the main thread, as Room requires for the blocking insertProgram.
+    fun patientAndProgramsRoundTripThroughRoom() = runBlocking {
+        // On the main thread, as a view model's coroutine calls them.
         // Wired as the Hilt modules wire them, over the app's "app_database".
         val db = DatabaseModule.provideAppDatabase(ApplicationProvider.getApplicationContext())
         val repository = RepositoryModule.providePatientProgramRepository(

@@ -13,7 +13,11 @@ import com.fentarex.rehabease.screens.dr.DrHostActivity
 import com.fentarex.rehabease.screens.pt.PatientHostActivity
 import com.fentarex.rehabease.utils.ToastType
 import com.fentarex.rehabease.utils.Util
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,9 +44,20 @@ class LoginTest : AppServerBase() {
     @Test
     fun doctorLoginOpensDoctorHostWithSessionAndToken() {
         val doctorId = newDoctor()
+        val logged = mutableListOf<String>()
+        val log = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        log.addHandler(handler)
 
         val activity = login(R.id.doctor, "ann", PASSWORD)
         waitFor { activity.isFinishing }
+        log.removeHandler(handler)
+        // The password sent in the body stays out of the log.
+        assertTrue(logged.any { it.contains("/login") } && logged.none { it.contains(PASSWORD) })
 
         assertEquals(DrHostActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         val session = SessionManager(app)

@@ -138,6 +138,10 @@ class SensorScreensTest : AppServerBase() {
         assertTrue(musclesSeen.size > 5)
         assertEquals(31f, view<CustomProgressBar>(R.id.tmpProgress).progress, 0.5f)
         assertTrue(message.text.startsWith("•") || message.text.startsWith("-"))
+        // A later scan stops without taking the sensors' links with it.
+        scan()
+        romsSeen.clear()
+        waitFor { romsSeen.add(rom.progress.toInt()); romsSeen.size > 10 }
 
         view<View>(R.id.stop).click()
         waitFor {

@@ -176,8 +176,8 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * Exceptions are only logged here and not rethrown, so the caller sees no failure from this
-     * function.
+     * Nothing is thrown to the caller: a failed save or attach, and an exception, are logged and
+     * reported through the shared programs flow.
      */
     suspend fun addProgramToPatient(program: Program, patientId: String) {
         try {
@@ -187,7 +187,11 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
                 // from the set response.
                 val request = ProgramAttachRequest(result.data.getProgram()?.programId!!, patientId)
 
-                repository.attachProgram(request)
+                when (val attached = repository.attachProgram(request)) {
+                    is ApiResult.Success -> if (!attached.data.state) _programs.value = ApiResult.Error(attached.data.message)
+                    is ApiResult.Error -> _programs.value = ApiResult.Error(attached.message)
+                    ApiResult.Loading -> {}
+                }
             }
             else if (result is ApiResult.Error) {
                 // A failed save is reported through the shared programs flow, replacing any list
@@ -198,6 +202,7 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
             Util.log("Program attached successfully")
         } catch (e: Exception) {
             Util.log("Error: ${e.message}")
+            _programs.value = ApiResult.Error("Error: ${e.message}")
         }
     }
 
@@ -227,14 +232,14 @@ class DoctorViewModel(application: Application) : AndroidViewModel(application) 
     private val _addPatientResult = MutableStateFlow<ApiResult<PatientSetResponse>>(ApiResult.Loading)
     val addPatientResult: StateFlow<ApiResult<PatientSetResponse>> = _addPatientResult.asStateFlow()
 
-    fun addPatient(firstname: String, lastname: String, username: String, password: String) {
+    fun addPatient(firstname: String, lastname: String, username: String, password: String, condition: String) {
         viewModelScope.launch {
             // The patient is created under the doctor stored in the session, and Loading is
             // emitted only when that id exists.
             val doctorId = sessionManager.getDrId()
             if (doctorId != null) {
                 _addPatientResult.value = ApiResult.Loading
-                val result = repository.setPatient(firstname, lastname, username, password, doctorId)
+                val result = repository.setPatient(firstname, lastname, username, password, doctorId, condition)
                 _addPatientResult.value = result
             } else {
                 _addPatientResult.value = ApiResult.Error("شناسه دکتر یافت نشد")

@@ -94,8 +94,9 @@ class PatientHomeFragment: Fragment() {
 
     private fun setupFlowCollectors() {
         // Collect programs from StateFlow
-        lifecycleScope.launchWhenStarted {
-            // launchWhenStarted pauses this collection while the fragment is below STARTED.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            // launchWhenStarted pauses this collection while the view is below STARTED; it ends
+            // with the view.
             viewModel.patientPrograms.collect { result ->
                 handleProgramsResult(result)
             }

@@ -59,8 +59,8 @@ class ProgramsFragment : Fragment() {
     }
 
     private fun setupFlowCollectors() {
-        // For StateFlow results
-        lifecycleScope.launchWhenStarted {
+        // For StateFlow results; ends with the view
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.patientPrograms.collect { handleProgramsResult(it) }
         }
     }

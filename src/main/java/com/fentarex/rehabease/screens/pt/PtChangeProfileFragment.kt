@@ -34,10 +34,8 @@ class PtChangeProfileFragment : Fragment(), ImagePickerResultListener {
     private val viewModel: PatientViewModel by viewModels()
     private lateinit var sessionManager: SessionManager
 
-    // Registered with the fragment on first use.
-    private val imagePicker: ImagePicker by lazy {
-        ImagePicker.registerImagePicker(this, this)
-    }
+    // Registered as the fragment is built: result launchers can't be registered once it is created.
+    private val imagePicker: ImagePicker = ImagePicker.registerImagePicker(this, this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

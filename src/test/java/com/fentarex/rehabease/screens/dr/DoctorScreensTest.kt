@@ -13,6 +13,7 @@ import com.fentarex.rehabease.AppServerBase
 import com.fentarex.rehabease.R
 import com.fentarex.rehabease.api.DoctorInfoRequest
 import com.fentarex.rehabease.api.DoctorPatientsRequest
+import com.fentarex.rehabease.api.PatientDeleteRequest
 import com.fentarex.rehabease.api.PatientProgramsRequest
 import com.fentarex.rehabease.api.ProgramAttachRequest
 import com.fentarex.rehabease.api.SessionManager
@@ -28,7 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DoctorScreensTest : AppServerBase() {
@@ -118,6 +121,7 @@ class DoctorScreensTest : AppServerBase() {
         view<View>(R.id.save).click()
         waitFor { destination == R.id.drHomeFragment }
         assertEquals(listOf("Bob"), serverPatients())
+        assertEquals("Knee", runBlocking { api.getDoctorPatients(DoctorPatientsRequest(doctorId)).getPatients() }.single().condition)
     }
 
     @Test
@@ -131,11 +135,17 @@ class DoctorScreensTest : AppServerBase() {
         row(R.id.rvPatients, 0).click()
         assertEquals(R.id.patientDetailFragment, destination)
         waitFor { rows(view(R.id.rvPrograms), R.id.title) == listOf("Wrist curls", "Elbow bends") }
+        // Back from another screen, the made-again view handles each result once.
+        view<View>(R.id.fabAddPatient).click()
+        view<View>(R.id.cancel).click()
+        waitFor { rows(view(R.id.rvPrograms), R.id.title) == listOf("Wrist curls", "Elbow bends") }
+        val toasts = ShadowToast.shownToastCount()
 
         row(R.id.rvPrograms, 0, R.id.delete).click()
         confirm()
         waitFor { rows(view(R.id.rvPrograms), R.id.title) == listOf("Elbow bends") }
         assertEquals(listOf("Elbow bends"), patientPrograms(patientId).map { it.title })
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -168,6 +178,14 @@ class DoctorScreensTest : AppServerBase() {
         val attached = patientPrograms(patientId)
         assertEquals(setOf("Wrist curls", "Elbow bends"), attached.map { it.title }.toSet())
         assertEquals(setOf("3 Sessions in 7 days"), attached.map { it.frequency }.toSet())
+
+        // A patient deleted meanwhile: the failed attach is shown, then the detail's failed reload.
+        view<View>(R.id.fabAddPatient).click()
+        waitFor { rows(view(R.id.rvPrograms), R.id.name).size == 2 }
+        row(R.id.rvPrograms, 0, R.id.checkBox).click()
+        runBlocking { api.deletePatient(PatientDeleteRequest(patientId)) }
+        save("10", "3", "7")
+        waitFor { shadowOf(app).shownToasts.count { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Unknown id" } == 2 }
     }
 
     @Test

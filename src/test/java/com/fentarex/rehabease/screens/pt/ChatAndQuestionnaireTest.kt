@@ -131,7 +131,7 @@ class ChatAndQuestionnaireTest : AppServerBase() {
         assertEquals(listOf(2, "Please select an option"), listOf(pager.currentItem, ShadowToast.getTextOfLatestToast()))
         page().findViewById<RadioGroup>(R.id.radioGroupOptions).getChildAt(1).let { (it as RadioButton).performClick() }
         next()
-        for (answer in listOf("none", "ibuprofen", "knee, 2019", "diabetes")) {
+        for (answer in listOf("none", "", "knee, 2019", "diabetes")) {
             page().findViewById<EditText>(R.id.editTextAnswer).setText(answer)
             next()
         }
@@ -140,7 +140,7 @@ class ChatAndQuestionnaireTest : AppServerBase() {
         waitFor { improve.text == "Improved!" }
         val stored = runBlocking(Dispatchers.IO) { DatabaseProvider.getDatabase(app).qaDao().getFirstQAData() }
         val answers = Gson().fromJson(stored, Map::class.java).values.toList()
-        assertEquals(listOf("40", "زن", "none", "ibuprofen", "knee, 2019", "diabetes"), answers)
+        assertEquals(listOf("40", "زن", "none", "", "knee, 2019", "diabetes"), answers)
 
         improve.performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).click()

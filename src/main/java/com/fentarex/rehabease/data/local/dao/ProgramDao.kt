@@ -9,10 +9,10 @@ import com.fentarex.rehabease.models.Program
 @Dao
 interface ProgramDao {
     /**
-     * Not suspend, so the insert runs on the calling thread; returns the new row id.
+     * Suspend, so Room runs the insert off the calling thread; returns the new row id.
      */
     @Insert
-    fun insertProgram(program: Program) : Long
+    suspend fun insertProgram(program: Program) : Long
 
     @Query("SELECT * FROM programs")
     suspend fun getAllPrograms(): List<Program>

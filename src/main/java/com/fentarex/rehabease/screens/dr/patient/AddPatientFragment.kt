@@ -109,7 +109,7 @@ class AddPatientFragment : Fragment() {
         val condition: String = binding.condition.text.toString().trim()
         if (validateInput(firstname, lastname, username, password,condition)) {
             with(Util) { hideKeyboard() }
-            viewModel.addPatient(firstname, lastname, username, password)
+            viewModel.addPatient(firstname, lastname, username, password, condition)
         }
     }
 

@@ -70,15 +70,15 @@ class PatientDetailFragment : Fragment() {
     }
 
     private fun setupFlowCollectors() {
-        // This collector runs only while the fragment is at least STARTED, and it drives the
-        // progress, empty-state and list visibility.
-        lifecycleScope.launchWhenStarted {
+        // This collector runs only while the view is at least STARTED and ends with the view, and
+        // it drives the progress, empty-state and list visibility.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.patientPrograms.collect { result ->
                 handleProgramsResult(result)
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.deleteProgramResult.collect { result ->
                 handleDeleteResult(result)
             }

@@ -70,19 +70,19 @@ class ProgramsFragment : Fragment() {
     }
 
     /**
-     * These collectors suspend while the fragment is below STARTED and resume when it returns to
-     * STARTED.
+     * These collectors suspend while the view is below STARTED, resume when it returns to STARTED
+     * and end with the view, so a recreated view does not add to them.
      */
     private fun setupFlowCollectors() {
         // Collect programs updates
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.programs.collect { result ->
                 handleProgramsResult(result)
             }
         }
 
         // Collect delete program result
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.deleteProgramResult.collect { result ->
                 handleDeleteResult(result)
             }
