@@ -17,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.api.ApiServer
 
 /** Starts the API server replacement for each test and points the app at it. */
@@ -72,8 +71,11 @@ abstract class AppServerBase {
         }
     }
 
-    fun lastToast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    /** The texts of the toasts shown so far, oldest first. */
+    fun toasts(): List<String?> =
+        shadowOf(app).shownToasts.map { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+
+    fun lastToast(): String? = toasts().lastOrNull()
 
     /** The text of view [id] in each shown row. */
     fun rows(list: RecyclerView, id: Int): List<String> {

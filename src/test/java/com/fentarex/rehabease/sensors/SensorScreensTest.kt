@@ -141,7 +141,7 @@ class SensorScreensTest : AppServerBase() {
         // A later scan stops without taking the sensors' links with it.
         scan()
         romsSeen.clear()
-        waitFor { romsSeen.add(rom.progress.toInt()); romsSeen.size > 10 }
+        waitFor { romsSeen += rom.progress.toInt(); romsSeen.size > 10 }
 
         view<View>(R.id.stop).click()
         waitFor {

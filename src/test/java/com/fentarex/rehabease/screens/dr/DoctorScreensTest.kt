@@ -29,9 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DoctorScreensTest : AppServerBase() {
@@ -139,13 +137,13 @@ class DoctorScreensTest : AppServerBase() {
         view<View>(R.id.fabAddPatient).click()
         view<View>(R.id.cancel).click()
         waitFor { rows(view(R.id.rvPrograms), R.id.title) == listOf("Wrist curls", "Elbow bends") }
-        val toasts = ShadowToast.shownToastCount()
+        val shown = toasts().size
 
         row(R.id.rvPrograms, 0, R.id.delete).click()
         confirm()
         waitFor { rows(view(R.id.rvPrograms), R.id.title) == listOf("Elbow bends") }
         assertEquals(listOf("Elbow bends"), patientPrograms(patientId).map { it.title })
-        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(shown + 1, toasts().size)
     }
 
     @Test
@@ -185,7 +183,7 @@ class DoctorScreensTest : AppServerBase() {
         row(R.id.rvPrograms, 0, R.id.checkBox).click()
         runBlocking { api.deletePatient(PatientDeleteRequest(patientId)) }
         save("10", "3", "7")
-        waitFor { shadowOf(app).shownToasts.count { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Unknown id" } == 2 }
+        waitFor { toasts().count { it == "Unknown id" } == 2 }
     }
 
     @Test
