@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.fentarex.rehabease.api.ApiResult
 import com.fentarex.rehabease.api.ChatRequest
 import com.fentarex.rehabease.api.ChatResponse
+import com.fentarex.rehabease.api.RetrofitClient
 import com.fentarex.rehabease.api.SessionManager
 import com.fentarex.rehabease.chat.MessageListAdapter
 import com.fentarex.rehabease.data.local.AppDatabase
@@ -30,7 +31,6 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import unnamed.RetrofitClient
 
 class ChatFragment : Fragment() {
 

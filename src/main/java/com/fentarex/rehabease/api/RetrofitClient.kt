@@ -1,6 +1,5 @@
-package unnamed
+package com.fentarex.rehabease.api
 
-import com.fentarex.rehabease.api.OpenAiApi
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
