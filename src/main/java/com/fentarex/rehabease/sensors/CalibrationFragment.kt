@@ -168,8 +168,8 @@ class CalibrationFragment : Fragment() {
             // if no sample arrived.
             if (minF != null && maxF != null) {
                 lifecycleScope.launch {
-                    numberStorage.saveFloat("MinFatigue", minF!!)
-                    numberStorage.saveFloat("MaxFatigue", maxF!!)
+                    numberStorage.saveFloat(NumberStorage.CALIBRATION_MIN_FATIGUE, minF!!)
+                    numberStorage.saveFloat(NumberStorage.CALIBRATION_MAX_FATIGUE, maxF!!)
                 }
                 binding.doneEmg.setCompoundDrawablesWithIntrinsicBounds(
                     android.R.drawable.checkbox_on_background,
@@ -273,8 +273,8 @@ class CalibrationFragment : Fragment() {
             }
 
             if (calibrate) {
-                numberStorage.saveFloat("calibrationX0", x0!!)
-                numberStorage.saveFloat("calibrationX90", x90!!)
+                numberStorage.saveFloat(NumberStorage.CALIBRATION_X0, x0!!)
+                numberStorage.saveFloat(NumberStorage.CALIBRATION_X90, x90!!)
                 binding.doneImu.visibility = View.VISIBLE
             } else {
                 binding.imuResult.text = imuData.toString()

@@ -102,24 +102,24 @@ class WorkoutFragment : Fragment() {
 
         // Load saved calibration values from persistent storage in a coroutine
         lifecycleScope.launch {
-            val x0 = numberStorage.readFloat("calibrationX0")
-            val x90 = numberStorage.readFloat("calibrationX90")
-            val minFatigue = numberStorage.readFloat("MinFatigue")
-            val maxFatigue = numberStorage.readFloat("MaxFatigue")
+            val x0 = numberStorage.readFloat(NumberStorage.CALIBRATION_X0)
+            val x90 = numberStorage.readFloat(NumberStorage.CALIBRATION_X90)
+            val minFatigue = numberStorage.readFloat(NumberStorage.CALIBRATION_MIN_FATIGUE)
+            val maxFatigue = numberStorage.readFloat(NumberStorage.CALIBRATION_MAX_FATIGUE)
 
             Util.log("x0 == $x0")
             Util.log("x90 == $x90")
             Util.log("minFatigue == $minFatigue")
             Util.log("maxFatigue == $maxFatigue")
 
-            // -10_000f marks a value that was never saved. Calibration is built only when both
+            // DEFAULT_VALUE marks a value that was never saved. Calibration is built only when both
             // bounds of a pair differ from it, so a half-saved pair leaves that calibration null.
-            if (x0 != -10_000f && x90 != -10_000f) {
+            if (x0 != NumberStorage.DEFAULT_VALUE && x90 != NumberStorage.DEFAULT_VALUE) {
                 // Validate and assign IMU calibration if values are not default
                 imuCalibration = ImuCalibration(x0 = x0, x90 = x90)
             }
 
-            if (minFatigue != -10_000f && maxFatigue != -10_000f) {
+            if (minFatigue != NumberStorage.DEFAULT_VALUE && maxFatigue != NumberStorage.DEFAULT_VALUE) {
                 // Validate and assign EMG calibration if values are not default
                 emgCalibration = EmgCalibration(min = minFatigue, max = maxFatigue)
             }
