@@ -71,10 +71,6 @@ class ChatFragment : Fragment() {
         return db
     }
 
-    private fun getDB(): AppDatabase {
-        return getDb()
-    }
-
     var currentUserProgramTitles: List<String>? = null
 
     var questionAnswers : String? = null
@@ -93,19 +89,19 @@ class ChatFragment : Fragment() {
     ): View {
         _binding = ActivityMessageListBinding.inflate(inflater, container, false)
 
-        val root: View = binding.getRoot()
-        binding.improve.setOnClickListener { view: View? ->
+        val root: View = binding.root
+        binding.improve.setOnClickListener {
             val intent = Intent(context, WizardActivity::class.java)
             startActivity(intent)
         }
 
-        binding.improve.setOnLongClickListener { view: View? ->
+        binding.improve.setOnLongClickListener {
             showConfirmationDialog()
             // Returning true consumes the long press, so the click handler does not also start the
             // wizard.
             true
         }
-        binding.send.setOnClickListener { v: View? ->
+        binding.send.setOnClickListener {
             val question = binding.messageInput.text.toString().trim()
             if (question.isNotEmpty()) {
                 // Get user full name
@@ -130,7 +126,7 @@ class ChatFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         sessionManager = SessionManager(requireContext())
 
-        val patientId = sessionManager?.getPtId()
+        val patientId = sessionManager.getPtId()
         if (patientId != null) {
             // This only triggers the fetch; the results arrive through the flow collected in
             // observePatientPrograms.
@@ -208,12 +204,12 @@ class ChatFragment : Fragment() {
             .setTitle("\u062a\u0627\u06cc\u06cc\u062f \u062d\u0630\u0641")
             .setMessage("\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644 \u0647\u0633\u062a\u06cc\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u062e\u0635\u06cc \u062e\u0648\u062f \u0631\u0627 \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f\u061f\n \u0627\u06cc\u0646 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u0647 \u0628\u0647\u0648\u062f \u062c\u0648\u0627\u0628 \u0647\u0627\u06cc \u0647\u0648\u0634 \u0645\u0635\u0646\u0648\u0639\u06cc \u06a9\u0645\u06a9 \u0645\u06cc \u06a9\u0646\u062f. ")
             .setPositiveButton("Yes") { dialog, which ->
-                val question = getDB().qaDao()
+                val questionDao = getDb().qaDao()
                 // This scope is not tied to the fragment, so the delete still completes after the
                 // view is gone.
                 CoroutineScope(Dispatchers.IO).launch {
                     // The button label follows the LiveData observed in loadQA, not this call.
-                    question.deleteQADataById(1)
+                    questionDao.deleteQADataById(1)
                 }
             }
             .setNegativeButton("No") { dialog, which -> dialog.dismiss() }
@@ -232,8 +228,8 @@ class ChatFragment : Fragment() {
     }
 
     private fun loadConversationOrCreateNew() {
-        val conversationDao = getDB().conversationDao()
-        val messageDao = getDB().messageDao()
+        val conversationDao = getDb().conversationDao()
+        val messageDao = getDb().messageDao()
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Get existing conversation or create new one
@@ -275,7 +271,7 @@ class ChatFragment : Fragment() {
 
     private fun loadQA(){
         // Get a handle to the DAO
-        val questionDao = getDB().qaDao()
+        val questionDao = getDb().qaDao()
         viewLifecycleOwner.lifecycleScope.launch {
             questionDao.getLiveQAData().observe(viewLifecycleOwner) { question ->
                 questionAnswers = question
@@ -292,7 +288,7 @@ class ChatFragment : Fragment() {
     private fun addMessageToDB(message: Message){
 
         // Perform insert
-        val messageDao = getDB().messageDao()
+        val messageDao = getDb().messageDao()
 
         // This scope is not tied to the lifecycle, so the save finishes even if the view is
         // destroyed. The list on screen only changes through the LiveData observer.
@@ -365,10 +361,8 @@ Maintain a professional, direct, and focused tone. Avoid pleasantries or convers
         """.trimIndent()
         }
 
-        val userMessageContent = question
-
         Log.d("ChatFragment", "System Prompt: $finalSystemMessage")
-        Log.d("ChatFragment", "User Question: $userMessageContent")
+        Log.d("ChatFragment", "User Question: $question")
 
         // Only the system prompt and the current question are sent. Stored history is not
         // included, so each reply has no earlier turns.
@@ -376,7 +370,7 @@ Maintain a professional, direct, and focused tone. Avoid pleasantries or convers
             model = "gpt-4",
             messages = listOf(
                 mapOf("role" to "system", "content" to finalSystemMessage),
-                mapOf("role" to "user", "content" to userMessageContent)
+                mapOf("role" to "user", "content" to question)
             )
         )
 
