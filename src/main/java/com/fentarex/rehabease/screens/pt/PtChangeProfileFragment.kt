@@ -1,6 +1,5 @@
 package com.fentarex.rehabease.screens.pt
 
-import android.app.Application
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
@@ -42,8 +41,7 @@ class PtChangeProfileFragment : Fragment(), ImagePickerResultListener {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentDrChangeProfileBinding.inflate(inflater, container, false)
-        // SessionManager takes an Application, so the application context is cast to one.
-        sessionManager = SessionManager(requireContext().applicationContext as Application)
+        sessionManager = SessionManager(requireContext().applicationContext)
         return binding.root
     }
 
