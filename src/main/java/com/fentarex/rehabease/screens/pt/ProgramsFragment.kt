@@ -97,7 +97,7 @@ class ProgramsFragment : Fragment() {
     private fun setupRecyclerView() {
         programsAdapter = PatientProgramsAdapter { program ->
             // Handle program click
-            navigateToPatientDetails(program)
+            navigateToWorkout(program)
         }
 
         binding.programs.apply {
@@ -107,7 +107,7 @@ class ProgramsFragment : Fragment() {
         }
     }
 
-    private fun navigateToPatientDetails(program: Program) {
+    private fun navigateToWorkout(program: Program) {
         // Navigate to the workout screen of the selected program
         val args = bundleOf("program" to program)
         Util.log(program.title)
@@ -141,7 +141,7 @@ class ProgramsFragment : Fragment() {
     }
 
     private fun loadPrograms() {
-        // Get physiotherapist ID from the session
+        // Get the patient ID from the session
         val id = sessionManager.getPtId()
         // With no id, no request is made, so no Loading or Success result follows and only the
         // toast appears.
